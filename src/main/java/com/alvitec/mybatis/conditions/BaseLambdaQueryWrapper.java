@@ -28,7 +28,7 @@ public class BaseLambdaQueryWrapper<T> extends LambdaQueryWrapper<T> implements 
         this.dto = dto;
     }
 
-    public BaseLambdaQueryWrapper entity(Object dto,Callable<T> callable) {
+    public BaseLambdaQueryWrapper<T> entity(Object dto,Callable<T> callable) {
         super.setEntity((T) taDianWrapper.wrapper(dto,callable));
         this.dto = dto;
         return this;

@@ -1,0 +1,28 @@
+package com.alvitec.mybatis.support;
+
+import com.alvitec.mybatis.core.BaseVoMapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Flush;
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.executor.BatchResult;
+
+@Mapper
+public interface PersonMapper extends BaseVoMapper<Person, PersonVO> {
+
+    Long insertDto(PersonDTO dto);
+
+    boolean updateDto(PersonDTO dto);
+
+    PersonVO selectVoById(Long id);
+
+    List<PersonVO> selectVoList(String name);
+
+    IPage<PersonVO> selectVoPage(IPage<PersonVO> page, @Param("dto") PersonDTO dto);
+
+    @Flush
+    List<BatchResult> flush();
+}
