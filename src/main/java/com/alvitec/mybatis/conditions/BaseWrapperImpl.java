@@ -79,36 +79,36 @@ public class BaseWrapperImpl<T> implements BaseWrapper<T>{
     }
 
     /**
-     * The value is cast to Long and passed to setSize. A null value fails on unboxing, and any
-     * other type fails the cast.
+     * The value, any Number such as Integer or Long, is passed to setSize as a long. A null value
+     * or any other type fails.
      */
     private void pageSize(Object dto, PageDTO pageDTO, Object object) throws IllegalAccessException {
         Field pageSizeFiled = ReflectionUtils.findField(object.getClass(), "pageSize");
         if (Objects.nonNull(pageSizeFiled)) {
             pageSizeFiled.setAccessible(true);
             // 设置扫描page对象的pageSize属性
-            pageDTO.setSize((Long)pageSizeFiled.get(object));
+            pageDTO.setSize(((Number)pageSizeFiled.get(object)).longValue());
         } else {
             log.info("该对象{}没有设置pageSize字段", dto.getClass().getName());
         }
     }
 
     /**
-     * Same rules as pageSize: the value must be a non-null Long.
+     * Same rules as pageSize: the value must be a non-null Number.
      */
     private void pageIndex(Object dto, PageDTO pageDTO, Object object) throws IllegalAccessException {
         Field pageIndexFiled = ReflectionUtils.findField(object.getClass(), "pageIndex");
         if (Objects.nonNull(pageIndexFiled)) {
             pageIndexFiled.setAccessible(true);
             // 扫描pageIndex
-            pageDTO.setCurrent((Long)pageIndexFiled.get(object));
+            pageDTO.setCurrent(((Number)pageIndexFiled.get(object)).longValue());
         } else {
             log.info("该对象{}没有设置pageIndex字段", dto.getClass().getName());
         }
     }
 
     /**
-     * Only IllegalAccessException is caught here. A null or non-Long value propagates to getPage,
+     * Only IllegalAccessException is caught here. A null or non-Number value propagates to getPage,
      * which logs it and returns its own PageDTO.
      */
     private Page dtoPage(Object dto) {

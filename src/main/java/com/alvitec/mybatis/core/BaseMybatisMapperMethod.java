@@ -81,12 +81,16 @@ public class BaseMybatisMapperMethod extends BaseMyBatisResultHandler {
      * @return: BaseMybatisMapperMethod.ReturnType
      **/
     private ReturnType returnForm(int count) {
-        // Maps the row count to the mapper method's return type. int gets the count. Long, Number
-        // or Object gets getId() when count > 0, else -1L. Anything else gets count > 0. Only int
-        // itself matches the first check, so Integer or long returns get the Boolean.
+        // Maps the row count to the mapper method's return type. int or Integer gets the count, long
+        // gets it as a long. Long, Number or Object gets getId() when count > 0, else -1L. Anything
+        // else gets count > 0.
         ReturnType returnType = new ReturnType();
-        if (method.getReturnType().isAssignableFrom(int.class)) {
+        if (method.getReturnType().isAssignableFrom(int.class) || method.getReturnType() == Integer.class) {
             returnType.setReturnValue(count);
+            return returnType;
+        }
+        if (method.getReturnType() == long.class) {
+            returnType.setReturnValue((long) count);
             return returnType;
         }
         if (method.getReturnType().isAssignableFrom(Long.class)) {

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class BaseQueryWrapperTest {
 
-    record PageParam(Long pageIndex, Object pageSize) {
+    record PageParam(Object pageIndex, Object pageSize) {
     }
 
     private static PersonDTO dto() {
@@ -36,7 +36,7 @@ class BaseQueryWrapperTest {
         assertEquals("dto", wrapper.getEntity().getName());
         assertEquals(0, wrapper.getEntity().getDelFlag());
         assertPage(wrapper.getPage(), 2, 5);
-        dto.setPage(new PageParam(3L, 7L));
+        dto.setPage(new PageParam(3, 7));
         assertPage(wrapper.getPage(), 3, 7);
     }
 
@@ -54,7 +54,7 @@ class BaseQueryWrapperTest {
         assertThrows(IllegalArgumentException.class, () -> wrapper.setEntity(dto(), () -> null));
         assertThrows(IllegalArgumentException.class, wrapper::getPage);
         PersonDTO dto = dto();
-        dto.setPage(new PageParam(3L, 7));
+        dto.setPage(new PageParam(3L, null));
         wrapper.setEntity(dto, Person::new);
         assertPage(wrapper.getPage(), 3, 10);
     }

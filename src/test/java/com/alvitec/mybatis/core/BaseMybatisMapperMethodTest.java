@@ -51,10 +51,12 @@ class BaseMybatisMapperMethodTest {
         assertEquals(1, personMapper.insert(person));
         assertTrue(personMapper.updateDto(dto(id, "updated")));
         assertFalse(personMapper.updateDto(dto(-1L, "missing")));
+        assertEquals(1, personMapper.updateAgeByName(dto(null, "entity")));
         assertEquals("updated", personMapper.selectById(id).getName());
         assertEquals(1, personMapper.deleteById(id));
         assertNull(personMapper.selectById(id));
         assertEquals(1, delFlag(id));
+        assertEquals(1L, personMapper.deleteByName("entity"));
         assertTrue(personMapper.flush().isEmpty());
     }
 
