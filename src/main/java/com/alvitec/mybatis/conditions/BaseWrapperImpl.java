@@ -30,21 +30,20 @@ public class BaseWrapperImpl<T> implements BaseWrapper<T>{
         Assert.notNull(dto, "DTO对象实体不能为null");
         // The callable must supply a new, non-null entity. Properties with the same name and a
         // compatible type are copied onto it.
-        T callBleEntity = callable.call();
-        Assert.notNull(callBleEntity, "Entity对象不能设置为null");
-        BeanUtils.copyProperties(dto, callBleEntity);
-        log.info("将DTO字段转换为实体对象值: Entity参数{}", callBleEntity);
+        T entity = callable.call();
+        Assert.notNull(entity, "Entity对象不能设置为null");
+        BeanUtils.copyProperties(dto, entity);
+        log.info("将DTO字段转换为实体对象值: Entity参数{}", entity);
         // delFlag is searched in the entity class and its superclasses. When it exists it is set
         // to NOT_DELETED (0), overwriting any value copied from the dto.
-        Field field = ReflectionUtils.findField(callBleEntity.getClass(), "delFlag");
+        Field field = ReflectionUtils.findField(entity.getClass(), "delFlag");
         if (Objects.isNull(field)) {
-            log.info("该{}对象没有Del_flag字段不设置默认值", callBleEntity.getClass().getName());
-        }
-        if (Objects.nonNull(field)) {
+            log.info("该{}对象没有Del_flag字段不设置默认值", entity.getClass().getName());
+        } else {
             field.setAccessible(true);
-            field.set(callBleEntity, NOT_DELETED);
+            field.set(entity, NOT_DELETED);
         }
-        return callBleEntity;
+        return entity;
     }
 
     /**
@@ -83,11 +82,11 @@ public class BaseWrapperImpl<T> implements BaseWrapper<T>{
      * or any other type fails.
      */
     private void pageSize(Object dto, PageDTO pageDTO, Object object) throws IllegalAccessException {
-        Field pageSizeFiled = ReflectionUtils.findField(object.getClass(), "pageSize");
-        if (Objects.nonNull(pageSizeFiled)) {
-            pageSizeFiled.setAccessible(true);
+        Field pageSizeField = ReflectionUtils.findField(object.getClass(), "pageSize");
+        if (Objects.nonNull(pageSizeField)) {
+            pageSizeField.setAccessible(true);
             // 设置扫描page对象的pageSize属性
-            pageDTO.setSize(((Number)pageSizeFiled.get(object)).longValue());
+            pageDTO.setSize(((Number)pageSizeField.get(object)).longValue());
         } else {
             log.info("该对象{}没有设置pageSize字段", dto.getClass().getName());
         }
@@ -97,11 +96,11 @@ public class BaseWrapperImpl<T> implements BaseWrapper<T>{
      * Same rules as pageSize: the value must be a non-null Number.
      */
     private void pageIndex(Object dto, PageDTO pageDTO, Object object) throws IllegalAccessException {
-        Field pageIndexFiled = ReflectionUtils.findField(object.getClass(), "pageIndex");
-        if (Objects.nonNull(pageIndexFiled)) {
-            pageIndexFiled.setAccessible(true);
+        Field pageIndexField = ReflectionUtils.findField(object.getClass(), "pageIndex");
+        if (Objects.nonNull(pageIndexField)) {
+            pageIndexField.setAccessible(true);
             // 扫描pageIndex
-            pageDTO.setCurrent(((Number)pageIndexFiled.get(object)).longValue());
+            pageDTO.setCurrent(((Number)pageIndexField.get(object)).longValue());
         } else {
             log.info("该对象{}没有设置pageIndex字段", dto.getClass().getName());
         }
