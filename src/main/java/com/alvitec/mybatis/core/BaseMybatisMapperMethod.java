@@ -106,9 +106,9 @@ public class BaseMybatisMapperMethod extends BaseMyBatisResultHandler {
      * copied. The VO class is looked up per element. If the lookup fails, every element is skipped
      * and the list comes back empty.
      */
-    private <E> List<E> handlerList(List<E> executeForIPage) {
+    private <E> List<E> handlerList(List<E> records) {
         List<E> voList = new ArrayList<>();
-        for (E e : executeForIPage) {
+        for (E e : records) {
             try {
                 Class voClass = getClass(types[VO_INDEX].getTypeName());
                 E voE = (E)BeanUtils.instantiateClass(voClass);
@@ -131,7 +131,7 @@ public class BaseMybatisMapperMethod extends BaseMyBatisResultHandler {
             page.setRecords(new ArrayList<>());
             return page;
         } else if (page.getRecords() instanceof List){
-            log.info("TaDianMybatisMapperMethod 当前返回结果集为List,查询出来数据量大小为:{}", ((IPage<?>)executeForIPage).getRecords().size());
+            log.info("TaDianMybatisMapperMethod 当前返回结果集为List,查询出来数据量大小为:{}", page.getRecords().size());
             page.setRecords(handlerList(page.getRecords()));
         }else if (page.getRecords() instanceof Map){
             handlerMap();
@@ -191,11 +191,7 @@ public class BaseMybatisMapperMethod extends BaseMyBatisResultHandler {
 
     @Override
     public boolean hasResult(Class resultClass) {
-        Class voClass = getVoClass();
-        if (voClass.isAssignableFrom(resultClass)) {
-            return true;
-        }
-        return false;
+        return getVoClass().isAssignableFrom(resultClass);
     }
 
     /**
